@@ -148,6 +148,7 @@ public class MemoryTrainerActivity extends AppCompatActivity {
         }
         // In the level case the same key is put again below with the same value.
         myIntent.putExtra("level",this.getIntent().getExtras().getInt("level",0));
+        myIntent.putExtra("timingForLevels", getIntent().getExtras().getInt("timingForLevels"));
         if (isFromLevels()){
             myIntent.putExtra("fromLevels", true);
             myIntent.putExtra("lang", getIntent().getExtras().getString("lang"));

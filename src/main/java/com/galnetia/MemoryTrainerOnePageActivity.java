@@ -149,6 +149,7 @@ public class MemoryTrainerOnePageActivity extends AppCompatActivity {
             myIntent.putExtra("answers",words);
         }
         myIntent.putExtra("level",this.getIntent().getExtras().getInt("level",0));
+        myIntent.putExtra("timingForLevels", getIntent().getExtras().getInt("timingForLevels"));
         props.putValues(myIntent);
         startActivity(myIntent);
     }

@@ -162,6 +162,7 @@ public class VerifyActivity extends AppCompatActivity {
                         myIntent.putExtra("tipson", getIntent().getExtras().getBoolean("tipson"));
                         myIntent.putExtra("level", getIntent().getExtras().getInt("level"));
                         myIntent.putExtra("difficult", getIntent().getExtras().getInt("difficult"));
+                        myIntent.putExtra("timingForLevels", getIntent().getExtras().getInt("timingForLevels"));
                     }
                     else {
                         SharedPreferences sPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());

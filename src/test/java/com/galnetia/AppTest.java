@@ -2,6 +2,7 @@ package com.galnetia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,17 +15,35 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 /** What the screen tests share: a journal the app itself creates, and the started screens. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     static final File JOURNAL = new File(Environment.getDataDirectory(), "data/com.galnetia/databases/journal");
+
+    private final int[] timer = Properties.timer.clone();
+
+    /** A picture every 100 ms, a one-page run of one second, so that a run ends within the test. */
+    @Before
+    public void fastTimer() {
+        Arrays.fill(Properties.timer, 100);
+    }
+
+    @After
+    public void restoreTimer() {
+        System.arraycopy(timer, 0, Properties.timer, 0, timer.length);
+    }
 
     Context context() {
         return RuntimeEnvironment.getApplication();
@@ -40,25 +59,37 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent.setClass(context(), type)).setup().get();
     }
 
-    /** Starts the screen that the activity last started, with the same intent. */
-    <T extends Activity> T follow(Activity from, Class<T> expected) {
+    /** The intent of the screen that the activity last started, which must be the expected one. */
+    static Intent next(Activity from, Class<?> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return start(expected, next);
+        return next;
+    }
+
+    /** Lets a trainer's timing thread run until the condition holds. */
+    static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        fail("the run did not get there");
     }
 
     /** Lets a trainer's timing thread run until the trainer starts another screen. */
-    Intent runUntilStarted(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("nothing started");
+    static Intent runUntilStarted(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Presses a button of the dialog shown last. */
+    static void click(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     void goOffline() {

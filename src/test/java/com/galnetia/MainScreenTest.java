@@ -66,7 +66,10 @@ public class MainScreenTest extends AppTest {
         Class<?>[] screens = {MemoryTrainerActivity.class, LevelsActivity.class, StudyActivity.class, StatsActivity.class, MedalsActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
-            follow(main, screens[i].asSubclass(Activity.class));
+            Intent next = next(main, screens[i]);
+            if (i > 0) {
+                start(screens[i].asSubclass(Activity.class), next);
+            }
         }
     }
 
@@ -79,7 +82,7 @@ public class MainScreenTest extends AppTest {
         Class<?>[] screens = {MemoryTrainerActivity.class, LevelsActivity.class, StatsActivity.class, StudyActivity.class, MedalsActivity.class, PropertiesActivity.class};
         for (int i = 0; i < items.length; i++) {
             menu.performItemAction(menu.findItem(items[i]), 0);
-            follow(main, screens[i].asSubclass(Activity.class));
+            next(main, screens[i]);
         }
 
         menu.performItemAction(menu.findItem(R.id.vote_menu), 0);
