@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -98,7 +99,7 @@ public abstract class AppTest {
     }
 
     void putSetting(String key, Object value) {
-        android.content.SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context()).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context()).edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
         } else {
@@ -107,9 +108,10 @@ public abstract class AppTest {
         editor.commit();
     }
 
-    static int count(String query) {
+    /** The first number that the query gives on the journal. */
+    static int count(String query, String... args) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(JOURNAL.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor c = db.rawQuery(query, null);
+        Cursor c = db.rawQuery(query, args);
         c.moveToFirst();
         int n = c.getInt(0);
         c.close();

@@ -92,7 +92,7 @@ public class TrainingTest extends AppTest {
         TextView word = trainer.findViewById(R.id.memText);
         runUntil(() -> word.getText().length() > 0);
         assertEquals(View.VISIBLE, trainer.findViewById(R.id.tipsBlock).getVisibility());
-        assertEquals(tips[0], ((TextView) trainer.findViewById(R.id.tipsText)).getText().toString());
+        assertEquals(tips[trainer.j - 1], ((TextView) trainer.findViewById(R.id.tipsText)).getText().toString());
         assertTrue(Translations.getTranslations(trainer).containsValue(word.getText().toString()));
 
         Intent verify = runUntilStarted(trainer);

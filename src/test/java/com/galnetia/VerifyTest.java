@@ -94,7 +94,7 @@ public class VerifyTest extends AppTest {
         long points = Scores.getScore(2, 10, Properties.DIFF_EASY + 1, true, false);
         assertEquals(verify.getString(R.string.pointsGot) + points, ShadowToast.getTextOfLatestToast());
         assertEquals(1, count("SELECT count(*) FROM stats WHERE rightCount = 2 AND totalCount = 10 AND level = 2 AND tips = 1"
-                + " AND imageAnswers = 0 AND score = " + points + " AND date = '" + today() + "'"));
+                + " AND imageAnswers = 0 AND score = ? AND date = ?", String.valueOf(points), today()));
 
         TextView openLevels = verify.findViewById(R.id.openLevels);
         assertEquals(verify.getString(R.string.main_page), openLevels.getText().toString());
