@@ -51,7 +51,7 @@ public class MemoryTrainerActivity extends AppCompatActivity {
         } else {
             props = new Properties(context);
         }
-        // Only LevelsActivity supplies timingForLevels; without it the timer comes from the
+        // Only level runs (from LevelsActivity or a restart) supply timingForLevels; without it the timer comes from the
         // settings.
         if (getIntent().getExtras().containsKey("timingForLevels")){
             int timing = getIntent().getExtras().getInt("timingForLevels");

@@ -48,7 +48,7 @@ public class MemoryTrainerOnePageActivity extends AppCompatActivity {
         } else {
             props = new Properties(context);
         }
-        // Only LevelsActivity supplies timingForLevels; without it the time comes from the
+        // Only level runs (from LevelsActivity or a restart) supply timingForLevels; without it the time comes from the
         // settings.
         if (getIntent().getExtras().containsKey("timingForLevels")){
             int timing = getIntent().getExtras().getInt("timingForLevels");
