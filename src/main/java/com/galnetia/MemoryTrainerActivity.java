@@ -51,8 +51,8 @@ public class MemoryTrainerActivity extends AppCompatActivity {
         } else {
             props = new Properties(context);
         }
-        // Only level runs (from LevelsActivity or a restart) supply timingForLevels; without it the timer comes from the
-        // settings.
+        // Only level runs (from LevelsActivity or a restart) supply timingForLevels; without it the
+        // timer comes from the settings.
         if (getIntent().getExtras().containsKey("timingForLevels")){
             int timing = getIntent().getExtras().getInt("timingForLevels");
             timer = props.getTimer(timing);

@@ -48,8 +48,8 @@ public class MemoryTrainerOnePageActivity extends AppCompatActivity {
         } else {
             props = new Properties(context);
         }
-        // Only level runs (from LevelsActivity or a restart) supply timingForLevels; without it the time comes from the
-        // settings.
+        // Only level runs (from LevelsActivity or a restart) supply timingForLevels; without it the
+        // time comes from the settings.
         if (getIntent().getExtras().containsKey("timingForLevels")){
             int timing = getIntent().getExtras().getInt("timingForLevels");
             time = props.getTime(timing);
