@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,8 +29,12 @@ import java.util.HashSet;
 import java.util.List;
 
 public class TrainingTest extends AppTest {
+    private SharedPreferences counter() {
+        return context().getSharedPreferences(MemoryMainActivity.PREFS_NAME, 0);
+    }
+
     private long quickStarts() {
-        return context().getSharedPreferences(MemoryMainActivity.PREFS_NAME, 0).getLong("count", 0);
+        return counter().getLong("count", 0);
     }
 
     @Test
@@ -55,7 +60,7 @@ public class TrainingTest extends AppTest {
         View[] starts = {main.findViewById(R.id.quickStartTrain), study.findViewById(R.id.startTrain), stats.findViewById(R.id.startTrain)};
         Activity[] screens = {main, study, stats};
         for (int i = 0; i < starts.length; i++) {
-            context().getSharedPreferences(MemoryMainActivity.PREFS_NAME, 0).edit().putLong("count", 13).commit();
+            counter().edit().putLong("count", 13).commit();
             starts[i].performClick();
             assertNull(shadowOf(screens[i]).getNextStartedActivity());
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -66,14 +71,14 @@ public class TrainingTest extends AppTest {
             assertEquals(15, quickStarts());
             next(screens[i], MemoryTrainerActivity.class);
 
-            context().getSharedPreferences(MemoryMainActivity.PREFS_NAME, 0).edit().putLong("count", 26).commit();
+            counter().edit().putLong("count", 26).commit();
             starts[i].performClick();
             click(DialogInterface.BUTTON_NEGATIVE);
             next(screens[i], MemoryTrainerActivity.class);
         }
 
         goOffline();
-        context().getSharedPreferences(MemoryMainActivity.PREFS_NAME, 0).edit().putLong("count", 39).commit();
+        counter().edit().putLong("count", 39).commit();
         starts[0].performClick();
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(main.getString(R.string.inetconnection), ShadowToast.getTextOfLatestToast());
