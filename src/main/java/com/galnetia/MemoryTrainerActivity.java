@@ -62,10 +62,10 @@ public class MemoryTrainerActivity extends AppCompatActivity {
         picsIds = Util.getRandomWords(count,this);
         // Posts one update every timer milliseconds until j reaches count, then posts
         // verification. While paused, the updates are skipped without advancing j, so the loop
-        // keeps waiting instead of finishing.
+        // keeps waiting instead of finishing; once the screen is destroyed it ends, verifying nothing.
         Thread t = new Thread() {
             public void run() {
-                while (j < count) {
+                while (j < count && !isDestroyed()) {
                     mHandler.post(mUpdateUI);
                     try {
                         Thread.sleep(timer);
@@ -103,7 +103,7 @@ public class MemoryTrainerActivity extends AppCompatActivity {
 
     final Runnable mVerifyActivity = new Runnable() {
         public void run() {
-            verifyResults();
+            if (!isDestroyed()) verifyResults();
         }
     };
 

@@ -88,10 +88,11 @@ public class MemoryTrainerOnePageActivity extends AppCompatActivity {
         }
         // Posts one decrement per second until time reaches 0, then posts verification. A starting
         // value of 0 or less goes straight to verification. While paused the decrement is skipped,
-        // so the countdown halts instead of running out.
+        // so the countdown halts instead of running out; once the screen is destroyed it ends,
+        // verifying nothing.
         Thread t = new Thread() {
             public void run() {
-                while (time > 0) {
+                while (time > 0 && !isDestroyed()) {
                     mHandler.post(mUpdateUI);
                     try {
                         Thread.sleep(1000);
@@ -121,7 +122,7 @@ public class MemoryTrainerOnePageActivity extends AppCompatActivity {
 
     final Runnable mVerifyActivity = new Runnable() {
         public void run() {
-            verifyResults();
+            if (!isDestroyed()) verifyResults();
         }
     };
 

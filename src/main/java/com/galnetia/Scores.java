@@ -20,25 +20,27 @@ public class Scores {
 		updateScores();
 	}
 	/**
-	 * level becomes the largest i with levels[i] <= score. For example, a score of 200 falls
-	 * between 150 and 300, so level is 2, relativeScore is 100 and percents is 50*100/150 = 33.
+	 * level becomes the largest i with levels[i] <= score, up to the last level, which a score past
+	 * its end leaves full. For example, a score of 200 falls between 150 and 300, so level is 2,
+	 * relativeScore is 100 and percents is 50*100/150 = 33.
 	 */
 	public void updateScores() {
 		long score = MemoryDbHelper.getTotalScore();
-		for (int i = 0; i < levels.length; i++) {
+		level = levels.length - 2;
+		for (int i = 0; i < levels.length - 1; i++) {
 			if (score < levels[i + 1]) {
 				level = i;
 				break;
 			}
 		}
-		setRelativeScore(levels[level + 1] - score);
+		setRelativeScore(Math.max(0, levels[level + 1] - score));
 		long levelScore = levels[level + 1] - levels[level];
 		setPercents((int)(100 * (levelScore - relativeScore)/levelScore));
 	}
 
 	public int getLevel(long score) {
-		int lvl = 0;
-		for (int i = 0; i < levels.length; i++) {
+		int lvl = levels.length - 2;
+		for (int i = 0; i < levels.length - 1; i++) {
 			if (score < levels[i + 1]) {
 				lvl = i;
 				break;

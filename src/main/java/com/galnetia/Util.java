@@ -110,14 +110,13 @@ public class Util {
     }
 
     /**
-     * Does exactly ten random swaps whatever the length. A slot swapped with itself is unchanged,
-     * so part of the built order can remain.
+     * Shuffles in place: from the last slot down, each slot swaps with a random one at or before it.
      */
     private static void sortRandomly(int[] words) {
         Random rand = new Random();
-        for(int i=0; i<10; i++) {
-            int ticket1 = rand.nextInt(words.length);
-            int ticket2 = rand.nextInt(words.length);
+        for(int i=words.length - 1; i>0; i--) {
+            int ticket1 = i;
+            int ticket2 = rand.nextInt(i + 1);
             int tmp = words[ticket1];
             words[ticket1] = words[ticket2];
             words[ticket2] = tmp;

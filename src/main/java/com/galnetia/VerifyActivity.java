@@ -115,13 +115,13 @@ public class VerifyActivity extends AppCompatActivity {
     }
 
     /**
-     * Disables the box so a graded answer cannot be edited. Compares case-insensitively, with ё
-     * folded to е on both sides and only the typed text trimmed, so "елка " matches "Ёлка".
+     * Disables the box so a graded answer cannot be edited. Compares case-insensitively, with ё and
+     * Ё folded to е on both sides and only the typed text trimmed, so "елка " matches "Ёлка".
      */
     private void verifyAnswer(EditText editText, String rightAnswer) {
         editText.setEnabled(false);
-        if(rightAnswer.replaceAll("ё","е").equalsIgnoreCase(editText.getText().toString()
-                .replaceAll("ё","е").trim())) {
+        if(rightAnswer.replaceAll("[ёЁ]","е").equalsIgnoreCase(editText.getText().toString()
+                .replaceAll("[ёЁ]","е").trim())) {
             editText.setTextColor(Color.GREEN);
             rightAnswers += 1;
         }

@@ -79,6 +79,17 @@ public class RulesTest extends AppTest {
         for (int id : trained) {
             assertTrue(distinct.contains(id));
         }
+        // Trained pictures are built last; a full shuffle puts half of them in the first ten rows.
+        int early = 0;
+        for (int run = 0; run < 200; run++) {
+            int[] ids = Util.getShowedIds(context(), trained);
+            for (int i = 0; i < 10; i++) {
+                for (int id : trained) {
+                    early += ids[i] == id ? 1 : 0;
+                }
+            }
+        }
+        assertTrue(early > 850);
     }
 
     @Test

@@ -111,6 +111,11 @@ public class ScreensTest extends AppTest {
         next(stats, MemoryTrainerActivity.class);
         addTraining(0, 10, 50);
         assertEquals("100%", draw(Robolectric.buildActivity(StatsActivity.class).setup().get(), R.id.dailyProgress).texts.get(0));
+        // Past the last threshold (242550 points) the last level shows full.
+        addTraining(5, 10, 242550);
+        Drawn top = draw(Robolectric.buildActivity(StatsActivity.class).setup().get(), R.id.totalProgress);
+        assertEquals("100%", top.texts.get(0));
+        assertEquals(stats.getString(R.string.lvl) + 98, top.texts.get(1));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class TrainingTest extends AppTest {
     private SharedPreferences counter() {
@@ -145,8 +146,16 @@ public class TrainingTest extends AppTest {
         assertEquals(Properties.DIFF_EASY, verify.getIntExtra("difficult", -1));
     }
 
+    /** The trainers' timing threads that are running now. */
+    private static Set<Thread> timingThreads() {
+        Set<Thread> threads = new HashSet<>(Thread.getAllStackTraces().keySet());
+        threads.removeIf(t -> t.getClass().getEnclosingClass() != MemoryTrainerActivity.class
+                && t.getClass().getEnclosingClass() != MemoryTrainerOnePageActivity.class);
+        return threads;
+    }
+
     @Test
-    public void pausedRunsDoNotAdvance() throws Exception {
+    public void pausedRunsWaitAndLeftRunsEnd() throws Exception {
         freshJournal();
         Properties.timer[1] = 300;
         Intent quickStart = new Intent().putExtra("fromLevels", false);
@@ -170,5 +179,18 @@ public class TrainingTest extends AppTest {
         page.resume();
         runUntilStarted(pictures.get());
         runUntilStarted(page.get());
+
+        // A run that is left for good ends its timing thread and starts no verification.
+        Set<Thread> earlier = timingThreads();
+        ActivityController<MemoryTrainerActivity> leftPictures = Robolectric.buildActivity(MemoryTrainerActivity.class, quickStart).setup();
+        ActivityController<MemoryTrainerOnePageActivity> leftPage = Robolectric.buildActivity(MemoryTrainerOnePageActivity.class, quickStart).setup();
+        Set<Thread> left = timingThreads();
+        left.removeAll(earlier);
+        assertEquals(2, left.size());
+        leftPictures.pause().stop().destroy();
+        leftPage.pause().stop().destroy();
+        runUntil(() -> left.stream().noneMatch(Thread::isAlive));
+        assertNull(shadowOf(leftPictures.get()).getNextStartedActivity());
+        assertNull(shadowOf(leftPage.get()).getNextStartedActivity());
     }
 }

@@ -60,7 +60,7 @@ public class VerifyTest extends AppTest {
             R.id.n6EditBox, R.id.n7EditBox, R.id.n8EditBox, R.id.n9EditBox, R.id.n10EditBox};
     private static final int[] GALLERIES = {R.id.n1Gallery, R.id.n2Gallery, R.id.n3Gallery, R.id.n4Gallery, R.id.n5Gallery,
             R.id.n6Gallery, R.id.n7Gallery, R.id.n8Gallery, R.id.n9Gallery, R.id.n10Gallery};
-    private static final String[] ANSWERS = {"яблоко", "тёрка", "дом", "кот", "лев", "чай", "мех", "нож", "таз", "сыр"};
+    private static final String[] ANSWERS = {"яблоко", "тёрка", "дом", "ёж", "лев", "чай", "мех", "нож", "таз", "сыр"};
 
     private static String today() {
         GregorianCalendar now = new GregorianCalendar();
@@ -82,7 +82,7 @@ public class VerifyTest extends AppTest {
     public void typedAnswersAreGradedAndRecorded() {
         MemoryMainActivity main = freshJournal();
         putSetting("wordlang", "rus");
-        VerifyActivity verify = answer(new Properties(main).putValues(new Intent()), " Яблоко ", "терка", "дым");
+        VerifyActivity verify = answer(new Properties(main).putValues(new Intent()), " Яблоко ", "терка", "дым", "Ёж");
 
         EditText right = verify.findViewById(R.id.n2EditBox);
         EditText wrong = verify.findViewById(R.id.n3EditBox);
@@ -90,10 +90,10 @@ public class VerifyTest extends AppTest {
         assertEquals(Color.RED, wrong.getCurrentTextColor());
         assertEquals("дым - дом", wrong.getText().toString());
         assertFalse(right.isEnabled() || wrong.isEnabled());
-        assertEquals(verify.getString(R.string.yourResult) + ": 20%", ((TextView) verify.findViewById(R.id.verifyResultText)).getText().toString());
-        long points = Scores.getScore(2, 10, Properties.DIFF_EASY + 1, true, false);
+        assertEquals(verify.getString(R.string.yourResult) + ": 30%", ((TextView) verify.findViewById(R.id.verifyResultText)).getText().toString());
+        long points = Scores.getScore(3, 10, Properties.DIFF_EASY + 1, true, false);
         assertEquals(verify.getString(R.string.pointsGot) + points, ShadowToast.getTextOfLatestToast());
-        assertEquals(1, count("SELECT count(*) FROM stats WHERE rightCount = 2 AND totalCount = 10 AND level = 2 AND tips = 1"
+        assertEquals(1, count("SELECT count(*) FROM stats WHERE rightCount = 3 AND totalCount = 10 AND level = 2 AND tips = 1"
                 + " AND imageAnswers = 0 AND score = ? AND date = ?", String.valueOf(points), today()));
 
         TextView openLevels = verify.findViewById(R.id.openLevels);

@@ -49,7 +49,7 @@ public class MemoryDbHelper {
      */
     public static String formatDate(String date) {
         String[] dt = date.split("-");
-        return (dt[0] + "-" + (Integer.valueOf(dt[1]) < 10 ? ("0" + dt[1]) : dt[1]) + "-" + (Integer.valueOf(dt[2]) < 10 ? ("0" + dt[2]) : dt[2]));
+        return (dt[0] + "-" + (Integer.valueOf(dt[1]) < 10 ? ("0" + Integer.valueOf(dt[1])) : dt[1]) + "-" + (Integer.valueOf(dt[2]) < 10 ? ("0" + Integer.valueOf(dt[2])) : dt[2]));
     }
 
     public static int getTodayScore() {
@@ -351,6 +351,7 @@ public class MemoryDbHelper {
             result.close();
             db.close();
         } else {
+            result.close();
             // Only difficulty 0 level 1 starts open. Rows with locked = 2 lie past nextLevel's
             // range. split drops the trailing empty piece, so no empty statement is run.
             String[] queries = "INSERT INTO 'levels' VALUES ('0','1','0','0');INSERT INTO 'levels' VALUES ('0','2','0','1');INSERT INTO 'levels' VALUES ('0','3','0','1');INSERT INTO 'levels' VALUES ('0','4','0','1');INSERT INTO 'levels' VALUES ('0','5','0','1');INSERT INTO 'levels' VALUES ('0','6','0','1');INSERT INTO 'levels' VALUES ('0','7','0','1');INSERT INTO 'levels' VALUES ('0','8','0','1');INSERT INTO 'levels' VALUES ('0','9','0','1');INSERT INTO 'levels' VALUES ('0','10','0','1');INSERT INTO 'levels' VALUES ('0','11','0','1');INSERT INTO 'levels' VALUES ('0','12','0','1');INSERT INTO 'levels' VALUES ('0','13','0','2');INSERT INTO 'levels' VALUES ('0','14','0','2');INSERT INTO 'levels' VALUES ('1','1','0','1');INSERT INTO 'levels' VALUES ('1','2','0','1');INSERT INTO 'levels' VALUES ('1','3','0','1');INSERT INTO 'levels' VALUES ('1','4','0','1');INSERT INTO 'levels' VALUES ('1','5','0','1');INSERT INTO 'levels' VALUES ('1','6','0','1');INSERT INTO 'levels' VALUES ('1','7','0','1');INSERT INTO 'levels' VALUES ('1','8','0','1');INSERT INTO 'levels' VALUES ('1','9','0','1');INSERT INTO 'levels' VALUES ('1','10','0','2');INSERT INTO 'levels' VALUES ('1','11','0','2');INSERT INTO 'levels' VALUES ('1','12','0','2');INSERT INTO 'levels' VALUES ('1','13','0','2');INSERT INTO 'levels' VALUES ('1','14','0','2');INSERT INTO 'levels' VALUES ('2','1','0','1');INSERT INTO 'levels' VALUES ('2','2','0','1');INSERT INTO 'levels' VALUES ('2','3','0','1');INSERT INTO 'levels' VALUES ('2','4','0','1');INSERT INTO 'levels' VALUES ('2','5','0','1');INSERT INTO 'levels' VALUES ('2','6','0','1');INSERT INTO 'levels' VALUES ('2','7','0','2');INSERT INTO 'levels' VALUES ('2','8','0','2');INSERT INTO 'levels' VALUES ('2','9','0','2');INSERT INTO 'levels' VALUES ('2','10','0','2');INSERT INTO 'levels' VALUES ('2','11','0','2');INSERT INTO 'levels' VALUES ('2','12','0','2');INSERT INTO 'levels' VALUES ('2','13','0','2');INSERT INTO 'levels' VALUES ('2','14','0','2');".split(";");
@@ -370,6 +371,7 @@ public class MemoryDbHelper {
             result.close();
             db.close();
         } else {
+            result.close();
             // Ids 0 to 11 are given explicitly, so each medal has a fixed id.
             String[] queries = "INSERT INTO 'medals' VALUES ('0','0');INSERT INTO 'medals' VALUES ('1','0');INSERT INTO 'medals' VALUES ('2','0');INSERT INTO 'medals' VALUES ('3','0');INSERT INTO 'medals' VALUES ('4','0');INSERT INTO 'medals' VALUES ('5','0');INSERT INTO 'medals' VALUES ('6','0');INSERT INTO 'medals' VALUES ('7','0');INSERT INTO 'medals' VALUES ('8','0');INSERT INTO 'medals' VALUES ('9','0');INSERT INTO 'medals' VALUES ('10','0');INSERT INTO 'medals' VALUES ('11','0')".split(";");
             for (String quer : queries) {
