@@ -189,8 +189,6 @@ public class MemoryMainActivity extends AppCompatActivity {
         editor.putLong("count", count + 1);
         editor.commit();
         myIntent.putExtra("fromLevels",false);
-        // Final copy so the anonymous listener can refer to the intent.
-        final  Intent  intent2 = myIntent;
 
         DialogInterface.OnClickListener dialogClickListener =
         new DialogInterface.OnClickListener() {
@@ -210,7 +208,7 @@ public class MemoryMainActivity extends AppCompatActivity {
                         // Declining starts the training only while online; offline the dialog
                         // closes and nothing starts.
                         if (Util.isOnline(getBaseContext())){
-                            startActivity(intent2);
+                            startActivity(myIntent);
                         }
                         break;
                 }

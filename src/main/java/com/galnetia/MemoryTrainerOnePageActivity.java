@@ -62,8 +62,6 @@ public class MemoryTrainerOnePageActivity extends AppCompatActivity {
         LinearLayout mainContainer = (LinearLayout) findViewById(R.id.trainerContainer);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout container;
-        // j advances in step with i.
-        int j = 0;
         for (int i = 0; i < count; i++) {
             // get container for each block
             container = (LinearLayout) inflater.inflate(R.layout.trainer_block,null);
@@ -74,7 +72,7 @@ public class MemoryTrainerOnePageActivity extends AppCompatActivity {
             // view for text
             TextView textTV = (TextView) container.getChildAt(2);
 
-            int resId = picsIds[j++];
+            int resId = picsIds[i];
             String txt = this.getResources().getResourceEntryName(resId);
             positionTV.setText((i + 1) + ".");
             imageIV.setImageResource(resId);

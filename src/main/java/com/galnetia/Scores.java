@@ -54,8 +54,7 @@ public class Scores {
 	 * run doubles the score before those multipliers apply.
 	 */
 	public static long getScore(int rightnum, int count, int difficult, boolean tips, boolean ansPics) {
-		long score = 0;
-		score = Math.round(rightnum * Float.valueOf((count / 10) * 3)
+		long score = Math.round(rightnum * Float.valueOf((count / 10) * 3)
 				* difficult);
 		if (count == rightnum) {
 			score = score * 2;

@@ -103,7 +103,6 @@ public class StatsActivity extends AppCompatActivity {
 		// commit() writes synchronously, so the next click reads the new count.
 		editor.commit();
 		myIntent.putExtra("fromLevels", false);
-		final Intent targetIntent = myIntent;
 		DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -124,7 +123,7 @@ public class StatsActivity extends AppCompatActivity {
 
 				case DialogInterface.BUTTON_NEGATIVE:
 					if (Util.isOnline(getBaseContext())) {
-						StatsActivity.this.startActivity(targetIntent);
+						StatsActivity.this.startActivity(myIntent);
 					}
 					break;
 				}

@@ -90,7 +90,6 @@ public class StudyActivity extends AppCompatActivity {
 		editor.commit();
 		myIntent.putExtra("fromLevels", false);
 		
-		final Intent targetIntent = myIntent;
 		DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -111,7 +110,7 @@ public class StudyActivity extends AppCompatActivity {
 
 				case DialogInterface.BUTTON_NEGATIVE:
 					if (Util.isOnline(getBaseContext())) {
-						StudyActivity.this.startActivity(targetIntent);
+						StudyActivity.this.startActivity(myIntent);
 					}
 					break;
 				}

@@ -115,11 +115,10 @@ public class Util {
     private static void sortRandomly(int[] words) {
         Random rand = new Random();
         for(int i=words.length - 1; i>0; i--) {
-            int ticket1 = i;
-            int ticket2 = rand.nextInt(i + 1);
-            int tmp = words[ticket1];
-            words[ticket1] = words[ticket2];
-            words[ticket2] = tmp;
+            int ticket = rand.nextInt(i + 1);
+            int tmp = words[i];
+            words[i] = words[ticket];
+            words[ticket] = tmp;
         }
     }
 

@@ -45,13 +45,12 @@ public class LevelAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 
-			gridView = new View(context);
 			gridView = inflater.inflate(R.layout.level, null);
 		} else {
 
 			// A recycled view keeps the previous tile's look, so the background and the text are
 			// always set again below.
-			gridView = (View) convertView;
+			gridView = convertView;
 		}
 		
 		// Each level entry is "label;status"

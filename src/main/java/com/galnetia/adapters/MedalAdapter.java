@@ -44,11 +44,10 @@ public class MedalAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 
-			gridView = new View(context);
 			gridView = inflater.inflate(R.layout.medal, null);
 		} else {
 
-			gridView = (View) convertView;
+			gridView = convertView;
 		}
 
 		Drawable bkg = context.getResources().getDrawable(pics[position]);

@@ -216,7 +216,7 @@ public class MedalDbHelper {
 			cv.put("status", 1);
 			// Returns true only on the call that first sets status 1, so each medal is reported
 			// once.
-			db.update("medals", cv, "id = " + (medalId), null);
+			db.update("medals", cv, "id = " + medalId, null);
 
 			c.close();
 			db.close();
@@ -270,7 +270,7 @@ public class MedalDbHelper {
 		db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		String query = "SELECT SUM(score) FROM stats WHERE date = '"
-				+ (todayDate) + "'";
+				+ todayDate + "'";
 		Log.e("MEMORY-DBG", "SQL: "+query);
 		Cursor c = db.rawQuery(query, null);
 
@@ -301,7 +301,7 @@ public class MedalDbHelper {
 		db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		// The highest id is taken as the most recent training.
-		String query = "SELECT score FROM stats ORDER BY id DESC LIMIT " + (1);
+		String query = "SELECT score FROM stats ORDER BY id DESC LIMIT 1";
 
 		Cursor c = db.rawQuery(query, null);
 
