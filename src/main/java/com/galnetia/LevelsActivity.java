@@ -96,7 +96,7 @@ public class LevelsActivity extends AppCompatActivity {
                         myIntent = new Intent(v.getContext(), MemoryTrainerActivity.class);
                     }
                     myIntent.putExtra("fromLevels", true);
-                    myIntent.putExtra("lang", isEngLanguage((int) id) ? "eng" : "rus");
+                    myIntent.putExtra("lang", isEngLanguage((int) id) ? Properties.LANG_ENG : Properties.LANG_RUS);
                     myIntent.putExtra("picsAnswers", isPicsAnswers((int) id));
                     myIntent.putExtra("tipson", isTipsOn((int) id));
                     myIntent.putExtra("level", (int) id);
@@ -149,10 +149,10 @@ public class LevelsActivity extends AppCompatActivity {
                             };
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    // Status 1 gets the locked_p texts and status 0 the plain locked texts. In
+                    // LOCKED_P gets the locked_p texts and LOCKED the plain locked texts. In
                     // both dialogs the positive button opens the store page only when online, and
                     // the negative button does nothing.
-                    if (getLevelStatus((int) id) == 1){
+                    if (getLevelStatus((int) id) == LevelAdapter.LOCKED_P){
                         builder.setTitle(getString(R.string.locked_p_dialog_title))
                                 .setMessage(R.string.locked_p_dialog_message)
                                 .setPositiveButton(R.string.locked_p_dialog_yes, locked_p_dialogClickListener)
@@ -175,15 +175,15 @@ public class LevelsActivity extends AppCompatActivity {
         Toast.makeText(this, getString(R.string.inetconnection), Toast.LENGTH_SHORT).show();
     }
 
-    // get status of level on the current page, 1 and 0 mean locked
+    // get status of level on the current page, LOCKED_P and LOCKED mean locked
     private int getLevelStatus(int level){
         LEVELS = MemoryDbHelper.getLevels(mPager.getCurrentItem());
         return Integer.valueOf(LEVELS[level].split(";")[1]);
     }
 
-    // return true unless the level status is 1 or 0 (locked)
+    // return true unless the level status is LOCKED_P or LOCKED
     private boolean isLevelAvailable(int level){
-        return !(getLevelStatus(level) == 1 || getLevelStatus(level) == 0);
+        return !(getLevelStatus(level) == LevelAdapter.LOCKED_P || getLevelStatus(level) == LevelAdapter.LOCKED);
     }
 
     /**

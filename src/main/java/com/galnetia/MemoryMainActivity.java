@@ -128,11 +128,11 @@ public class MemoryMainActivity extends AppCompatActivity {
             }
         });
         // default word language follows the system language
-        String sysLanguage = "eng";
+        String sysLanguage = Properties.LANG_ENG;
         // This is a substring match on the display name of the default locale, so it depends on
         // that text containing SystemLanguageRus.
         if (Locale.getDefault().getDisplayLanguage().contains(getString(R.string.SystemLanguageRus))){
-            sysLanguage = "rus";
+            sysLanguage = Properties.LANG_RUS;
         }
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         String lang = settings.getString("wordlang","");
@@ -169,7 +169,7 @@ public class MemoryMainActivity extends AppCompatActivity {
      */
     private void openActivity(final Context context) {
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // count is read before it is incremented, so the dialog test uses the old value. The first
         // call sees 0; the 14th call sees 13 and shows the dialog.
         long count = settings.getLong("count",0);

@@ -82,7 +82,7 @@ public class StatsActivity extends AppCompatActivity {
 	 * later clicks.
 	 */
 	private void openActivity(View v) {
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences(MemoryMainActivity.PREFS_NAME, MODE_PRIVATE);
 		final long count = settings.getLong("count", 0);
 		// "remtype" equal to "perOne" (the default) selects the per-card trainer. Any other value
 		// selects the one-page trainer.

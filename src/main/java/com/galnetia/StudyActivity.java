@@ -69,7 +69,7 @@ public class StudyActivity extends AppCompatActivity {
 	 * start on the 14th, 27th and later clicks.
 	 */
 	private void openActivity(View v) {
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences(MemoryMainActivity.PREFS_NAME, MODE_PRIVATE);
 		final long count = settings.getLong("count", 0);
 		String trainerType = PreferenceManager
 				.getDefaultSharedPreferences(getBaseContext())

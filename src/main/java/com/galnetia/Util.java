@@ -21,9 +21,9 @@ import java.util.Random;
 public class Util {
     public static boolean isEngMainLang(Context context) {
         String mainLang = null;
-        if(Locale.getDefault().getDisplayLanguage().contains(context.getString(R.string.SystemLanguageRus))) mainLang = "rus";
-        else mainLang = "eng";
-        return mainLang.equalsIgnoreCase("eng");
+        if(Locale.getDefault().getDisplayLanguage().contains(context.getString(R.string.SystemLanguageRus))) mainLang = Properties.LANG_RUS;
+        else mainLang = Properties.LANG_ENG;
+        return mainLang.equalsIgnoreCase(Properties.LANG_ENG);
     }
 
     /**
@@ -76,10 +76,10 @@ public class Util {
         String[] words = new String[wordIds.length];
         // Only "eng" returns raw resource names; any other value looks up a translation, and a
         // name missing from the map yields null.
-        String langWeb = sharedPrefs.getString("wordlang", "rus");
+        String langWeb = sharedPrefs.getString("wordlang", Properties.LANG_RUS);
         HashMap<String, String> translations = Translations.getTranslations(context);
         for(int i=0; i<wordIds.length; i++) {
-            if(langWeb.equalsIgnoreCase("eng"))
+            if(langWeb.equalsIgnoreCase(Properties.LANG_ENG))
                 words[i] = context.getResources().getResourceEntryName(wordIds[i]);
             else words[i] = translations.get(context.getResources().getResourceEntryName(wordIds[i]));
         }

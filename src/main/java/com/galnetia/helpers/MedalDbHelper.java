@@ -144,7 +144,7 @@ public class MedalDbHelper {
 		}
 
 		// If user has passed more than 10 good trainings of level 1
-		if (getGoodTrainingCount(1) > 10) {
+		if (getGoodTrainingCount(Scores.LEVEL_EASY) > 10) {
 
 			// 'Intern' medal
 			temp = updateMedalStatus(MEDAL_INTERN);
@@ -154,7 +154,7 @@ public class MedalDbHelper {
 		}
 
 		// If user has passed more than 10 good trainings of level 2
-		if (getGoodTrainingCount(2) > 10) {
+		if (getGoodTrainingCount(Scores.LEVEL_MEDIUM) > 10) {
 
 			// 'Advanced' medal
 			temp = updateMedalStatus(MEDAL_ADVANCED);
@@ -164,7 +164,7 @@ public class MedalDbHelper {
 		}
 
 		// If user has passed more than 10 good trainings of level 3
-		if (getGoodTrainingCount(3) > 10) {
+		if (getGoodTrainingCount(Scores.LEVEL_HARD) > 10) {
 
 			// 'Expert' medal
 			temp = updateMedalStatus(MEDAL_EXPERT);
