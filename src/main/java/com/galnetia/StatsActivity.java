@@ -86,11 +86,11 @@ public class StatsActivity extends AppCompatActivity {
 		final long count = settings.getLong("count", 0);
 		// "remtype" equal to "perOne" (the default) selects the per-card trainer. Any other value
 		// selects the one-page trainer.
-		boolean mnemoonecartmode = PreferenceManager.getDefaultSharedPreferences(getBaseContext())
+		boolean isPerOne = PreferenceManager.getDefaultSharedPreferences(getBaseContext())
 				.getString("remtype", "perOne").equalsIgnoreCase("perOne");
 		Intent myIntent;
 		
-		if (mnemoonecartmode) {
+		if (isPerOne) {
 			 myIntent = new Intent(v.getContext(), MemoryTrainerActivity.class);
 
 		} else {

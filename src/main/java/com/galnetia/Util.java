@@ -76,10 +76,10 @@ public class Util {
         String[] words = new String[wordIds.length];
         // Only "eng" returns raw resource names; any other value looks up a translation, and a
         // name missing from the map yields null.
-        String langWeb = sharedPrefs.getString("wordlang", Properties.LANG_RUS);
+        String wordLang = sharedPrefs.getString("wordlang", Properties.LANG_RUS);
         HashMap<String, String> translations = Translations.getTranslations(context);
         for(int i=0; i<wordIds.length; i++) {
-            if(langWeb.equalsIgnoreCase(Properties.LANG_ENG))
+            if(wordLang.equalsIgnoreCase(Properties.LANG_ENG))
                 words[i] = context.getResources().getResourceEntryName(wordIds[i]);
             else words[i] = translations.get(context.getResources().getResourceEntryName(wordIds[i]));
         }
@@ -133,8 +133,8 @@ public class Util {
         for (int i = 0; i < all.length; i++) {
             try {
                 int id = all[i].getInt(null);
-                String type = mainContext.getResources().getResourceEntryName(id);
-                if(!type.contains("sys_") && !type.equalsIgnoreCase("ic_launcher")) used.add(id);
+                String name = mainContext.getResources().getResourceEntryName(id);
+                if(!name.contains("sys_") && !name.equalsIgnoreCase("ic_launcher")) used.add(id);
             } catch (Exception e) {
                 continue;
             }

@@ -35,7 +35,7 @@ public class VerifyWithPicsActivity extends AppCompatActivity {
      * Both arrays have ten entries, and index i pairs a gallery view with its view id.
      */
     private Gallery[] gallery = new Gallery[10];
-    private int[] galleryObjs = new int[] {
+    private int[] galleryIds = new int[] {
             R.id.n1Gallery,
             R.id.n2Gallery,
             R.id.n3Gallery,
@@ -78,7 +78,7 @@ public class VerifyWithPicsActivity extends AppCompatActivity {
         // Gallery
 
         for(int i = 0; i < gallery.length; i++) {
-            gallery[i] = (Gallery) findViewById(galleryObjs[i]);
+            gallery[i] = (Gallery) findViewById(galleryIds[i]);
             gallery[i].setAdapter(new AddImgAdp(this, showedIds));
             gallery[i].setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -110,7 +110,7 @@ public class VerifyWithPicsActivity extends AppCompatActivity {
 
     public void verifyClick(View v) {
         for(int i = 0; i < gallery.length; i++) {
-            gallery[i] = (Gallery) findViewById(galleryObjs[i]);
+            gallery[i] = (Gallery) findViewById(galleryIds[i]);
             verifyAnswer(gallery[i], trainedIds[i]);
         }
         TextView openLevels = (TextView) findViewById(R.id.openLevels);
