@@ -26,13 +26,7 @@ public class Scores {
 	 */
 	public void updateScores() {
 		long score = MemoryDbHelper.getTotalScore();
-		level = levels.length - 2;
-		for (int i = 0; i < levels.length - 1; i++) {
-			if (score < levels[i + 1]) {
-				level = i;
-				break;
-			}
-		}
+		level = getLevel(score);
 		setRelativeScore(Math.max(0, levels[level + 1] - score));
 		long levelScore = levels[level + 1] - levels[level];
 		setPercents((int)(100 * (levelScore - relativeScore)/levelScore));
