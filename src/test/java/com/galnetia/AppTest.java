@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
 
 /** What the screen tests share: a journal the app itself creates, and the started screens. */
@@ -106,6 +108,13 @@ public abstract class AppTest {
             editor.putString(key, (String) value);
         }
         editor.commit();
+    }
+
+    /** The padded date of the given day, as the journal stores it. */
+    static String day(int daysAgo) {
+        GregorianCalendar day = new GregorianCalendar();
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        return String.format("%d-%02d-%02d", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
     }
 
     /** The first number that the query gives on the journal. */

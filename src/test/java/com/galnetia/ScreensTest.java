@@ -21,8 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 public class ScreensTest extends AppTest {
@@ -45,14 +43,12 @@ public class ScreensTest extends AppTest {
 
     /** Writes a training of the given day, as trackTraining does for today. */
     private static void addTraining(int daysAgo, int right, int score) {
-        GregorianCalendar day = new GregorianCalendar();
-        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
         ContentValues row = new ContentValues();
         row.put("rightCount", right);
         row.put("totalCount", 10);
         row.put("level", 1);
         row.put("score", score);
-        row.put("date", String.format("%d-%02d-%02d", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)));
+        row.put("date", day(daysAgo));
         SQLiteDatabase db = SQLiteDatabase.openDatabase(JOURNAL.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         db.insert("stats", null, row);
         db.close();
@@ -103,9 +99,7 @@ public class ScreensTest extends AppTest {
         assertEquals(stats.getString(R.string.today) + "\n" + stats.getString(R.string.wordsRemembered) + "12\n"
                 + stats.getString(R.string.pointsCollected) + "70", days.getItem(0).toString());
         assertTrue(days.getItem(1).toString().startsWith(stats.getString(R.string.yesterday) + "\n"));
-        GregorianCalendar earlier = new GregorianCalendar();
-        earlier.add(Calendar.DAY_OF_MONTH, -3);
-        assertTrue(days.getItem(2).toString().startsWith(String.format("%d-%02d-", earlier.get(Calendar.YEAR), earlier.get(Calendar.MONTH) + 1)));
+        assertTrue(days.getItem(2).toString().startsWith(day(3).substring(0, 8)));
 
         stats.findViewById(R.id.startTrain).performClick();
         next(stats, MemoryTrainerActivity.class);

@@ -29,8 +29,6 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 @Config(shadows = VerifyTest.LaidOutSpinner.class)
 public class VerifyTest extends AppTest {
@@ -62,11 +60,6 @@ public class VerifyTest extends AppTest {
             R.id.n6Gallery, R.id.n7Gallery, R.id.n8Gallery, R.id.n9Gallery, R.id.n10Gallery};
     private static final String[] ANSWERS = {"яблоко", "тёрка", "дом", "ёж", "лев", "чай", "мех", "нож", "таз", "сыр"};
 
-    private static String today() {
-        GregorianCalendar now = new GregorianCalendar();
-        return String.format("%d-%02d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
-    }
-
     /** Types the answers into the boxes and presses verify. */
     private VerifyActivity answer(Intent handOff, String... typed) {
         VerifyActivity verify = start(VerifyActivity.class, handOff.putExtra("answers", ANSWERS));
@@ -94,7 +87,7 @@ public class VerifyTest extends AppTest {
         long points = Scores.getScore(3, 10, Properties.DIFF_EASY + 1, true, false);
         assertEquals(verify.getString(R.string.pointsGot) + points, ShadowToast.getTextOfLatestToast());
         assertEquals(1, count("SELECT count(*) FROM stats WHERE rightCount = 3 AND totalCount = 10 AND level = 2 AND tips = 1"
-                + " AND imageAnswers = 0 AND score = ? AND date = ?", String.valueOf(points), today()));
+                + " AND imageAnswers = 0 AND score = ? AND date = ?", String.valueOf(points), day(0)));
 
         TextView openLevels = verify.findViewById(R.id.openLevels);
         assertEquals(verify.getString(R.string.main_page), openLevels.getText().toString());
